@@ -1,0 +1,15 @@
+package com.quanovex.uni_video_cover;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+
+        private string() {
+        }
+
+        public static final int app_name=2131361823;
+    }
+}
