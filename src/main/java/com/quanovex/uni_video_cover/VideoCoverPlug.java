@@ -71,7 +71,7 @@ public class VideoCoverPlug extends WXSDKEngine.DestroyableModule{
             ex.printStackTrace();
         } finally
         {
-            mmr.release();
+            try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }
         }
     }
     // 保存到sd卡
