@@ -18,7 +18,7 @@ import java.io.IOException;
 
 /**
  * Weex module that extracts one video frame as a JPEG. Callback codes: 0 with "image" on success,
- * -1 for an empty url, -2 when the url lacks "storage".
+ * -1 for an empty url, -2 when the url lacks "storage", -3 when no frame is saved.
  */
 public class VideoCoverPlug extends WXSDKEngine.DestroyableModule{
     @JSMethod(uiThread = true)
@@ -54,8 +54,6 @@ public class VideoCoverPlug extends WXSDKEngine.DestroyableModule{
 
         mmr = new MediaMetadataRetriever();
 
-        // Exceptions are only printed, and no callback is sent; finally releases the retriever on
-        // both paths.
         try {
             //传入视频源路径
             mmr.setDataSource(url);
@@ -69,13 +67,16 @@ public class VideoCoverPlug extends WXSDKEngine.DestroyableModule{
         } catch (Exception ex)
         {
             ex.printStackTrace();
+            if(jsCallback!=null){
+                jsCallback.invoke(new JSONObject().fluentPut("code",-3).fluentPut("msg",ex.toString()));
+            }
         } finally
         {
             try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }
         }
     }
     // 保存到sd卡
-    public String  saveImage(Bitmap bmp) {
+    public String  saveImage(Bitmap bmp) throws IOException {
         File appDir = new File(Environment.getExternalStorageDirectory(), "VideoCropImage");
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -84,16 +85,15 @@ public class VideoCoverPlug extends WXSDKEngine.DestroyableModule{
         String fileName = "image_videoimage"  + ".jpg";
 
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();//通过io流的方式来压缩保存图片
 
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         // The file name is fixed, so each call overwrites the previous image. The ?t= timestamp

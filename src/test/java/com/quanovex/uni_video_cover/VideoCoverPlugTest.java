@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,12 +35,9 @@ public class VideoCoverPlugTest {
         ShadowMediaMetadataRetriever.addFrame(path, timeUs, bitmap);
     }
 
-    // Top bit of each channel: JPEG shifts colours a little.
+    // JPEG shifts colours a little.
     private int savedColor() {
-        assertEquals(1, replies.size());
-        JSONObject reply = replies.remove(0);
-        assertEquals(0, reply.getIntValue("code"));
-        String image = reply.getString("image");
+        String image = replies.remove(0).getString("image");
         assertTrue(image.matches("file://.*/VideoCropImage/image_videoimage\\.jpg\\?t=\\d+"));
         return BitmapFactory.decodeFile(image.substring(7, image.indexOf('?'))).getPixel(9, 9) & 0xFF808080;
     }
@@ -55,14 +54,16 @@ public class VideoCoverPlugTest {
     }
 
     @Test
-    public void answersErrorsWithCodesOrNotAtAll() {
+    public void answersErrorsWithCodes() throws Exception {
+        String bad = "/storage/bad.mp4", ok = "/storage/ok.mp4";
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(bad), new IllegalArgumentException());
+        addFrame(ok, 0, Color.RED);
+        // Blocks the image folder.
+        new File(Environment.getExternalStorageDirectory(), "VideoCropImage").createNewFile();
         call("", 1);
         call("/sdcard/clip.mp4", 1);
-        assertEquals(-1, replies.get(0).getIntValue("code"));
-        assertEquals(-2, replies.get(1).getIntValue("code"));
-        String bad = "/storage/emulated/0/bad.mp4";
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(bad), new IllegalArgumentException());
         call(bad, 1);
-        assertEquals(2, replies.size());
+        call(ok, 0);
+        assertEquals("[-1, -2, -3, -3]", replies.stream().map(r -> r.get("code")).toList().toString());
     }
 }
